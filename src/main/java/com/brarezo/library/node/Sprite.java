@@ -40,16 +40,20 @@ public class Sprite {
 		if (!mVisible) {
 			return;
 		}
+		// Listeners of the animation are called from here, as the frames are drawn, and may
+		// change the image before it is drawn.
+		final Animation animation = mAnimation;
+		if (animation != null) {
+			mTransformation.clear();
+			animation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), mTransformation);
+		}
 		if (mSpriteBmp == null) {
 			mSpriteBmp = mParent.loadBitmap(mResId);
 		}
-		if (mAnimation == null) {
+		if (animation == null) {
 			onDraw(cv);
 			return;
 		}
-		// Listeners of the animation are called from here, as the frames are drawn.
-		mTransformation.clear();
-		mAnimation.getTransformation(AnimationUtils.currentAnimationTimeMillis(), mTransformation);
 		final int sc = cv.save();
 		cv.concat(mTransformation.getMatrix());
 		final int alpha = mParent.mPaint.getAlpha();
