@@ -1,7 +1,14 @@
 package com.brarezo.library;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import play.billing.PlayBilling;
 
 /**
  * Base of the game's activity: shows the screens in the curtain layout's ScreenSwitcher and
@@ -13,8 +20,17 @@ public abstract class MyFirstActivity extends Activity {
 		Android
 	}
 
+	/** The product that unlocks the full content. */
+	private static final String FULL_CONTENT = "full_content";
+
 	protected Market mMarket;
 	protected ScreenSwitcher mSwitcher;
+	private final PlayBilling.Listener mUnlockListener = new PlayBilling.Listener() {
+		@Override
+		public void onAnswer(boolean bought) {
+			onContentUnlocked(bought);
+		}
+	};
 
 	/**
 	 * @param inApp true when the full content is bought in the application
@@ -23,6 +39,17 @@ public abstract class MyFirstActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_curtain);
 		mSwitcher = (ScreenSwitcher) findViewById(R.id.switcher);
+		// Either answer comes once the subclass's onCreate has ended.
+		if (inApp) {
+			PlayBilling.queryBought(FULL_CONTENT, mUnlockListener);
+		} else {
+			new Handler(getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					onContentUnlocked(true);
+				}
+			});
+		}
 	}
 
 	/**
@@ -43,7 +70,39 @@ public abstract class MyFirstActivity extends Activity {
 	protected void onContentUnlocked(boolean success) {
 	}
 
+	/**
+	 * Buys the full content, once a parent has answered the parental question.
+	 */
 	protected void unlock() {
+		askParent(new Runnable() {
+			@Override
+			public void run() {
+				PlayBilling.purchase(FULL_CONTENT, mUnlockListener);
+			}
+		});
+	}
+
+	/**
+	 * Asks the parental question and goes on only when its answer is right.
+	 */
+	private void askParent(final Runnable then) {
+		final EditText answer = new EditText(this);
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.parental_control)
+				.setMessage(R.string.parental_control_question)
+				.setView(answer)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (getString(R.string.parental_control_answer).equals(answer.getText().toString())) {
+							then.run();
+						} else {
+							Toast.makeText(MyFirstActivity.this, R.string.parental_control_wrong, Toast.LENGTH_LONG).show();
+						}
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null)
+				.show();
 	}
 
 	protected void showMoreGames() {
