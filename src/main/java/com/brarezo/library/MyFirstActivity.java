@@ -2,9 +2,15 @@ package com.brarezo.library;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -24,7 +30,12 @@ public abstract class MyFirstActivity extends Activity {
 	private static final String FULL_CONTENT = "full_content";
 
 	protected Market mMarket;
+	/** The page that showMoreGames shows. */
+	protected String mMoreGamesUrl;
 	protected ScreenSwitcher mSwitcher;
+	private View mMore;
+	private View mLoading;
+	private WebView mWeb;
 	private final PlayBilling.Listener mUnlockListener = new PlayBilling.Listener() {
 		@Override
 		public void onAnswer(boolean bought) {
@@ -39,6 +50,28 @@ public abstract class MyFirstActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_curtain);
 		mSwitcher = (ScreenSwitcher) findViewById(R.id.switcher);
+		mMore = findViewById(R.id.more);
+		mLoading = findViewById(R.id.loading);
+		mWeb = (WebView) findViewById(R.id.web);
+		mWeb.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!url.startsWith("market:")) {
+					return false;
+				}
+				try {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				} catch (ActivityNotFoundException e) {
+					Toast.makeText(MyFirstActivity.this, R.string.marketNotFound, Toast.LENGTH_LONG).show();
+				}
+				return true;
+			}
+
+			@Override
+			public void onPageFinished(WebView view, String url) {
+				mLoading.setVisibility(View.GONE);
+			}
+		});
 		// Either answer comes once the subclass's onCreate has ended.
 		if (inApp) {
 			PlayBilling.queryBought(FULL_CONTENT, mUnlockListener);
@@ -53,10 +86,15 @@ public abstract class MyFirstActivity extends Activity {
 	}
 
 	/**
-	 * Back goes to the current screen's listener, and leaves only when it answers true.
+	 * Back closes the more-games page; otherwise it goes to the current screen's listener, and
+	 * leaves only when it answers true.
 	 */
 	@Override
 	public void onBackPressed() {
+		if (mMore.getVisibility() == View.VISIBLE) {
+			mMore.setVisibility(View.GONE);
+			return;
+		}
 		int current = mSwitcher.mCurrent;
 		NavigationListener listener = current < 0 ? null : mSwitcher.mScreens[current].mListener;
 		if (listener == null || listener.onBack()) {
@@ -105,6 +143,18 @@ public abstract class MyFirstActivity extends Activity {
 				.show();
 	}
 
+	/**
+	 * Shows the more-games page over the screens, once a parent has answered the parental
+	 * question.
+	 */
 	protected void showMoreGames() {
+		askParent(new Runnable() {
+			@Override
+			public void run() {
+				mLoading.setVisibility(View.VISIBLE);
+				mMore.setVisibility(View.VISIBLE);
+				mWeb.loadUrl(mMoreGamesUrl);
+			}
+		});
 	}
 }

@@ -31,6 +31,7 @@ public class SimpleMathActivity extends MyFirstActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		mMarket = Market.Android;
+		mMoreGamesUrl = BuildConfig.MORE_GAMES_URL;
 		super.onCreate(savedInstanceState, FlavorConstants.isInAppModel());
 		((ScreenSwitcherCurtain)mSwitcher).setTransitionImages(R.drawable.transition_gauche, R.drawable.transition_droite);
 		mSwitcher.mIntroMusicRes = R.raw.intro;
