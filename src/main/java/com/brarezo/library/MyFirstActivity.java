@@ -44,7 +44,8 @@ public abstract class MyFirstActivity extends Activity {
 	};
 
 	/**
-	 * @param inApp true when the full content is bought in the application
+	 * @param inApp true when the full content is bought in the application (the store is asked
+	 *            whether it is), false when it comes with a paid application
 	 */
 	protected void onCreate(Bundle savedInstanceState, boolean inApp) {
 		super.onCreate(savedInstanceState);
