@@ -2,16 +2,12 @@ package com.brarezo.simplemath;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.RectF;
 import android.view.MotionEvent;
 
-import com.brarezo.library.ScreenAbstract;
 import com.brarezo.library.node.Sprite;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -29,8 +25,13 @@ public class GameplayTest extends GameTestBase {
 		return (TableScreen) switcher.mScreens[4];
 	}
 
+	/** The number a sprite of the quiz shows. */
 	private static int digit(Object sprite) {
-		return Arrays.asList(Arrays.stream(QuizzScreen.DIGIT_RES).boxed().toArray()).indexOf(((Sprite) sprite).getResId());
+		int i = 0;
+		while (QuizzScreen.DIGIT_RES[i] != ((Sprite) sprite).getResId()) {
+			i++;
+		}
+		return i;
 	}
 
 	/** Drags the card of a value onto an answer slot. */
