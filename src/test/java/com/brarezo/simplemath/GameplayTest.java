@@ -34,6 +34,13 @@ public class GameplayTest extends GameTestBase {
 		return i;
 	}
 
+	/** From the intro to the first question of the easy additions. */
+	private void toEasyAdditions() {
+		toDifficulty(0);
+		tap(190, 575);
+		frames(1100);
+	}
+
 	/** Drags the card of a value onto an answer slot. */
 	private void drop(int value, int slot) {
 		for (QuizzScreen.CardSprite card : (QuizzScreen.CardSprite[]) get(quiz(), "mDigitSprites")) {
@@ -76,9 +83,7 @@ public class GameplayTest extends GameTestBase {
 
 	@Test
 	public void aLevelAsksItsQuestionsThenShowsTheScorePopup() {
-		toDifficulty(0);
-		tap(190, 575);
-		frames(1100);
+		toEasyAdditions();
 		assertEquals(3, current());
 		for (int question = 1; question <= 5; question++) {
 			assertFalse((Boolean) get(quiz(), "mShowPopup"));
@@ -114,9 +119,7 @@ public class GameplayTest extends GameTestBase {
 
 	@Test
 	public void aWrongCardShakesHomeAndCountsAnError() {
-		toDifficulty(0);
-		tap(190, 575);
-		frames(1100);
+		toEasyAdditions();
 		int[] answer = (int[]) get(quiz(), "mAnswer");
 		int wrong = (answer[0] + 1) % 10;
 		RectF home = null;
@@ -145,9 +148,7 @@ public class GameplayTest extends GameTestBase {
 
 	@Test
 	public void theQuizTableShowsTheLeftOperandAndCountsAsHelp() {
-		toDifficulty(0);
-		tap(190, 575);
-		frames(1100);
+		toEasyAdditions();
 		int left = (Integer) get(quiz(), "mLeft");
 		tap(700, 90);
 		frames(1100);

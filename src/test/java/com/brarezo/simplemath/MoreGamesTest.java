@@ -16,9 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MoreGamesTest extends GameTestBase {
 
 	private void askForMoreGames() {
-		frames(600);
-		tap(360, 850);
-		frames(1100);
+		toMenu();
 		tap(360, 1250);
 	}
 

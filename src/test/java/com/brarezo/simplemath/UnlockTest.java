@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,13 +19,6 @@ public class UnlockTest extends GameTestBase {
 	@After
 	public void unpaid() {
 		PlayBilling.setBought("full_content", false);
-	}
-
-	private void toMenu() {
-		shadowOf(Looper.getMainLooper()).idle();
-		frames(600);
-		tap(360, 850);
-		frames(1100);
 	}
 
 	private void assertLocked() {
