@@ -35,7 +35,8 @@ public class MathObjectSpriteBatch extends Sprite {
     // update positions
     placeObjects(0, sequenceA);
     // The second group is told apart only by a non-zero base. When sequenceA is 0, group B gets
-    // base 0 and lands in the first column.
+    // base 0 and lands in the first column: QuizzScreen's setObjects(0, left, ...) rests on this to
+    // show the left operand under the left digit.
     placeObjects(sequenceA, sequenceB);
   }
 
