@@ -50,10 +50,10 @@ public abstract class MyFirstActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState, boolean inApp) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_curtain);
-		mSwitcher = (ScreenSwitcher) findViewById(R.id.switcher);
+		mSwitcher = findViewById(R.id.switcher);
 		mMore = findViewById(R.id.more);
 		mLoading = findViewById(R.id.loading);
-		mWeb = (WebView) findViewById(R.id.web);
+		mWeb = findViewById(R.id.web);
 		mWeb.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
