@@ -39,8 +39,6 @@ public class DifficultyScreen extends SimpleScreen {
 
     // init sprites
     mBack.init(mParent.getActualWidth() - 102*scale, 0, scale);
-    x = mParent.getDeltaX();
-    y = mParent.getDeltaY();
     y += 500 * scale;
     mDiff[0].init(x + 115 * scale, y, scale);
     mDiff[1].init(x + 300 * scale, y, scale);
