@@ -535,9 +535,9 @@ public class QuizzScreen extends SimpleScreen {
 						// a slot that is already filled rejects even the right digit
 						if(!mComplete[i] && mMovingDigit.getValue() == mAnswer[i]){
 							SoundManager.play(mGoodSnd);
-							final RectF bounds2 = mAnswerSprite[i].getBounds();
-							bounds.offsetTo(bounds2.centerX()-bounds.width()/2,
-									bounds2.centerY()-bounds.height()/2);
+							final RectF slotBounds = mAnswerSprite[i].getBounds();
+							bounds.offsetTo(slotBounds.centerX()-bounds.width()/2,
+									slotBounds.centerY()-bounds.height()/2);
 							mMovingDigit.zoomunzoom();
 							// holds the card on the slot through the start of its zoom before it
 							// flies home
@@ -592,7 +592,7 @@ public class QuizzScreen extends SimpleScreen {
 							mErrors++;
 							// the shake replaces the return flight; when the 6px shake (100 ms, 6
 							// reverse repeats) ends, it unzooms and starts the saved return
-							final Animation anim2 = anim;
+							final Animation returnAnim = anim;
 							anim = new TranslateAnimation(0, 6, 0, 0);
 							anim.setDuration(100);
 							anim.setRepeatCount(6);
@@ -601,8 +601,8 @@ public class QuizzScreen extends SimpleScreen {
 								@Override
 								public void onAnimationEnd(Animation animation) {
 									mMovingDigit.unzoom();
-									anim2.initialize(0, 0, 0, 0);
-									movingDigit.setAnimation(anim2);
+									returnAnim.initialize(0, 0, 0, 0);
+									movingDigit.setAnimation(returnAnim);
 								}
 							});
 						}
