@@ -64,27 +64,27 @@ public class DifficultyScreen extends SimpleScreen {
     mMode = mode;
       
     switch (mode) {
-    case 0:
+    case QuizzScreen.ADDITION_MODE:
       mDiff[0].setResId(R.drawable.difficulte_01);
       mDiff[1].setResId(R.drawable.difficulte_02);
       mDiff[2].setResId(R.drawable.difficulte_03);
       mTable.setResId(R.drawable.bouton_table_01);
       mTable.setVisible(true);
       break;
-    case 1:
+    case QuizzScreen.SUBSTRACTION_MODE:
       mDiff[0].setResId(R.drawable.difficulte_04);
       mDiff[1].setResId(R.drawable.difficulte_05);
       mDiff[2].setResId(R.drawable.difficulte_06);
       mTable.setVisible(false);
       break;
-    case 2:
+    case QuizzScreen.MULTIPLICATION_MODE:
       mDiff[0].setResId(R.drawable.difficulte_07);
       mDiff[1].setResId(R.drawable.difficulte_08);
       mDiff[2].setResId(R.drawable.difficulte_09);
       mTable.setResId(R.drawable.bouton_table_03);
       mTable.setVisible(true);
       break;
-    case 3:
+    case QuizzScreen.DIVISION_MODE:
       mDiff[0].setResId(R.drawable.difficulte_10);
       mDiff[1].setResId(R.drawable.difficulte_11);
       mDiff[2].setResId(R.drawable.difficulte_12);
@@ -112,16 +112,16 @@ public class DifficultyScreen extends SimpleScreen {
     
     // Perso
     switch (mMode) {
-    case 0:
+    case QuizzScreen.ADDITION_MODE:
       bmp = mParent.loadBitmap(R.drawable.perso_addition);
       break;
-    case 1:
+    case QuizzScreen.SUBSTRACTION_MODE:
       bmp = mParent.loadBitmap(R.drawable.perso_soustraction);
       break;
-    case 2:
+    case QuizzScreen.MULTIPLICATION_MODE:
       bmp = mParent.loadBitmap(R.drawable.perso_multiplication);
       break;
-    case 3:
+    case QuizzScreen.DIVISION_MODE:
       bmp = mParent.loadBitmap(R.drawable.perso_division);
       break;
     }

@@ -123,16 +123,16 @@ public class ScorePopup extends SimpleScreen {
 		mParent.decodeBounds(R.drawable.texte2_fin_01, bounds, scale);
 		bounds.offset(229 * scale + dx, 352 * scale + dy);
 		switch (mMode) {
-		case 0:
+		case QuizzScreen.ADDITION_MODE:
 			bmp = mParent.loadBitmap(R.drawable.texte2_fin_01);
 			break;
-		case 1:
+		case QuizzScreen.SUBSTRACTION_MODE:
 			bmp = mParent.loadBitmap(R.drawable.texte2_fin_02);
 			break;
-		case 2:
+		case QuizzScreen.MULTIPLICATION_MODE:
 			bmp = mParent.loadBitmap(R.drawable.texte2_fin_03);
 			break;
-		case 3:
+		case QuizzScreen.DIVISION_MODE:
 			bmp = mParent.loadBitmap(R.drawable.texte2_fin_04);
 			break;
 		}

@@ -273,8 +273,8 @@ public class TableScreen extends SimpleScreen {
 		mParent.decodeBounds(R.drawable.signe_plus, dst, scale*0.5f);
 		dst.offset(293*scale+dx, 215*scale+dy);
 		switch( mMode ) {
-		case 0 : bmp = mParent.loadBitmap(R.drawable.signe_plus); break;
-		case 2 : bmp = mParent.loadBitmap(R.drawable.signe_multiplier); break;
+		case QuizzScreen.ADDITION_MODE: bmp = mParent.loadBitmap(R.drawable.signe_plus); break;
+		case QuizzScreen.MULTIPLICATION_MODE: bmp = mParent.loadBitmap(R.drawable.signe_multiplier); break;
 		}
 		
 		for( int i = 0; i < 10; i++) {
@@ -296,10 +296,10 @@ public class TableScreen extends SimpleScreen {
 		mParent.decodeBounds(R.drawable.titre_additions, dst, scale);
 		dst.offset(dx, 0);
 		switch( mMode ) {
-		case 0: 
+		case QuizzScreen.ADDITION_MODE: 
 			bmp = mParent.loadBitmap(R.drawable.titre_additions);
 			break;
-		case 2: 
+		case QuizzScreen.MULTIPLICATION_MODE: 
 			bmp = mParent.loadBitmap(R.drawable.titre_multiplications);
 			break;
 		}
@@ -416,13 +416,13 @@ public class TableScreen extends SimpleScreen {
 		// Only modes 0 and 2 set results. In mode 0 with digit 3 the rows show 4..13. In mode 2
 		// with digit 7 they show 7, 14, …, 70.
 		switch( mMode ) {
-		case 0:
+		case QuizzScreen.ADDITION_MODE:
 			for( int i = 0; i < 10; i++ ) {
 				mResults[i].setResId(NUMBERS_RES[mDigit+i+1]);
 			}
 			break;
 			
-		case 2:
+		case QuizzScreen.MULTIPLICATION_MODE:
 			for( int i = 0; i < 10; i++ ) {
 				mResults[i].setResId(NUMBERS_RES[mDigit*(i+1)]);
 			}
